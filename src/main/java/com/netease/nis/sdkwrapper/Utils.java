@@ -27,7 +27,7 @@ public class Utils {
                 dispatchEvent(provider, (String) args[1], (EventStore) args[2], args[3]);
                 return null;
             case 2:
-                provider.dispatcher = new EventDispatcher(provider);
+                initDispatcher(provider);
                 return null;
             case 3:
                 return !provider.store.containsValue(Boolean.TRUE);
@@ -60,8 +60,12 @@ public class Utils {
         }
     }
 
-    private static boolean onCreate(WindowProvider provider) {
+    private static void initDispatcher(WindowProvider provider) {
         provider.dispatcher = new EventDispatcher(provider);
+    }
+
+    private static boolean onCreate(WindowProvider provider) {
+        initDispatcher(provider);
         String authority = SettingsHelper.getAuthority(provider.getContext());
         provider.uriMatcher.addURI(authority, null, OWN_STORE);
         provider.uriMatcher.addURI(authority, "*", NAMED_STORE);
