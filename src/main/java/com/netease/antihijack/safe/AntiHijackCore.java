@@ -39,7 +39,7 @@ public class AntiHijackCore {
      * 平台检查
      */
     public static void checkPlatform(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PlatformCompat.apply("");
         }
     }

@@ -100,7 +100,7 @@ public class FloatWindow {
         if (!enableOverlay) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -135,7 +135,7 @@ public class FloatWindow {
                 Logger.logDebug(a.auu.a_2.c(""), a.auu.a_2.c("") + mTextView.getText() + a.auu.a_2.c("") + mTextView.getParent());
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
+                params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                         WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -176,7 +176,7 @@ public class FloatWindow {
                 if (SystemHelper.hasOverlayPermission(mTextView.getContext())) {
                     showOverlay(true);
                 } else {
-                    if (Build.VERSION.SDK_INT < 23 || (mUseOverlayType && Build.VERSION.SDK_INT < 25)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (mUseOverlayType && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1)) {
                         showOverlay(false);
                     } else {
                         try {
