@@ -43,8 +43,7 @@ public class SettingsHelper {
             try {
                 throw new Exception(StringDecoder.decode(""));
             } catch (Exception ex) {
-                String msg = ex.getMessage();
-                Logger.logError(StringDecoder.decode(""), msg);
+                Logger.logError(StringDecoder.decode(""), ex.getMessage());
             }
         }
 
@@ -85,15 +84,13 @@ public class SettingsHelper {
                     } else if (value instanceof Double) {
                         values.put(name, (Double) value);
                     } else if (value instanceof String) {
-                        final String v = (String) value;
-                        values.put(name, v);
+                        values.put(name, (String) value);
                     } else if (value instanceof Boolean) {
                         values.put(name, (Boolean) value);
                     } else if (value instanceof Integer) {
                         values.put(name, (Integer) value);
                     } else {
-                        final String v = value.toString();
-                        values.put(name, v);
+                        values.put(name, value.toString());
                     }
                     final int affectedRows = context.getContentResolver().update(uri, values, null, null);
                     Logger.logDebug(StringDecoder.decode(""),

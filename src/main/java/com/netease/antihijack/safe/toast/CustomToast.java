@@ -22,7 +22,7 @@ public class CustomToast {
 
     public CustomToast(Context context, CharSequence charSequence, int duration) {
         @SuppressLint("InflateParams") View v = LayoutInflater.from(context).inflate(R.layout.toast_common, null);
-        mTextView = (TextView) v.findViewById(R.id.tv_toast_content);
+        mTextView = v.findViewById(R.id.tv_toast_content);
         mTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mTextView.setText(charSequence);
 

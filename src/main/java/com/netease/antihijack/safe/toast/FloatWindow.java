@@ -37,8 +37,6 @@ public class FloatWindow {
 
     @SuppressLint("ShowToast")
     public FloatWindow(Context context) {
-        new ShowRunnable();
-
         mWindowManager = (WindowManager) context.getSystemService(a.auu.a_2.c(""));
 
         mMetrics = context.getResources().getDisplayMetrics();
@@ -170,9 +168,8 @@ public class FloatWindow {
         @TargetApi(Build.VERSION_CODES.O)
         @Override
         public void run() {
-            String TAG = a.auu.a_2.c("");
             try {
-                Logger.logDebug(TAG, a.auu.a_2.c("") + mTextView.getText() + a.auu.a_2.c("") + mTextView.getParent());
+                Logger.logDebug(a.auu.a_2.c(""), a.auu.a_2.c("") + mTextView.getText() + a.auu.a_2.c("") + mTextView.getParent());
                 if (SystemHelper.hasOverlayPermission(mTextView.getContext())) {
                     showOverlay(true);
                 } else {
