@@ -18,7 +18,7 @@ public class EventDispatcher extends Handler {
     public static final String TAG = "EventDispatcher";
 
     public final WindowProvider provider;
-    public FloatWindow detector;
+    public FloatWindow floatWindow;
 
     public EventDispatcher(WindowProvider windowProvider) {
         super(Looper.getMainLooper());
@@ -26,22 +26,22 @@ public class EventDispatcher extends Handler {
     }
 
     /**
-     * Stop the detector
+     * Hide the warning
      */
-    private void stopDetector() {
-        if (detector != null) {
-            detector.hide();
+    private void hideWarning() {
+        if (floatWindow != null) {
+            floatWindow.hide();
         }
     }
 
     /**
-     * ensure the detector is not null
+     * Show the warning, making the float window on first use
      */
-    private void ensureDetector() {
-        if (detector == null) {
-            detector = new FloatWindow(provider.getContext());
+    private void showWarning() {
+        if (floatWindow == null) {
+            floatWindow = new FloatWindow(provider.getContext());
         }
-        detector.showText(ContextHolder.getAppLabel());
+        floatWindow.showText(ContextHolder.getAppLabel());
     }
 
     /**
@@ -49,7 +49,7 @@ public class EventDispatcher extends Handler {
      */
     public void requestImmediateCheck() {
         Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
-        stopDetector(); // 停掉现有的检测
+        hideWarning(); // 隐藏现有的提示
         removeMessages(100);
         removeMessages(101);
         sendEmptyMessageDelayed(101, 0);
@@ -73,11 +73,11 @@ public class EventDispatcher extends Handler {
             if (null != AntiHijackCore.listener) {
                 AntiHijackCore.listener.onResult(ContextHolder.getAppLabel());
             } else {
-                ensureDetector();
+                showWarning();
             }
             Logger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + ContextHolder.getAppLabel());
         } else {
-            stopDetector();
+            hideWarning();
         }
     }
 }

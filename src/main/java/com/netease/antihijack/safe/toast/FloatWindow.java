@@ -67,8 +67,8 @@ public class FloatWindow {
         } else {
             textView.setBackgroundDrawable(gradientDrawable);
         }
-        int i = (int) (displayMetrics.density * 8);
-        textView.setPadding(i, i, i, i);
+        int padding = (int) (displayMetrics.density * 8);
+        textView.setPadding(padding, padding, padding, padding);
         return textView;
     }
 
